@@ -86,12 +86,11 @@ public abstract class PlatformSDKManager {
 		Log.d(TAG, "Please overide me: isLogin");
 		return false;
 	}
-	
-	
-	
-	
-	
-	
+	public abstract int accountLogin();
+	public abstract int changeAccount();
+	public abstract int asynPay(String productName, int price, String description);
+	public abstract int enterCenter();
+	public abstract int enterAccountManager();
 	
 	//静态方法
 	public static PlatformSDKManager create(Activity activity,String version)

@@ -115,12 +115,14 @@ public class UCSDKManager extends PlatformSDKManager {
 
 	@Override
 	public void onPauseSDK() {
+		super.onPauseSDK();
 		Log.d(TAG, "onPauseSDK");
 
 	}
 
 	@Override
 	public void onResumeSDK() {
+		super.onResumeSDK();
 		Log.d(TAG, "onResumeSDK");
 
 	}
@@ -298,7 +300,7 @@ public class UCSDKManager extends PlatformSDKManager {
 		return 0;
 	}
 
-	public int asynPay(String description, int price, String productName) {
+	public int asynPay(String productName, int price, String description) {
 			// description must be JSON carrying the role keys. If it does not parse, the role
 			// fields stay unset and the payment still goes ahead.
 			PaymentInfo pInfo = new PaymentInfo();

@@ -52,10 +52,10 @@ public class UMengManager {
 			PushAgent.getInstance(mainContext).disable();
 	}
 	
-	public static void isPushEnable()
+	public static boolean isPushEnable()
 	{
 		
-			PushAgent.getInstance(mainContext).isEnabled();
+			return PushAgent.getInstance(mainContext).isEnabled();
 	}	
 	
 	public static String getDeviceToken()

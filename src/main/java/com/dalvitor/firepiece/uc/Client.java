@@ -54,10 +54,10 @@ public class Client extends Cocos2dxActivity {
 	    if (soloaded == false) {
 	        soloaded = true;
 	        getCurrentVersion(context);
-	        // Expected to be the directory openFileOutput writes to, since apkInit writes the
+	        // The directory openFileOutput writes to, since apkInit writes the
 	        // version file there and isUsingOriginSo reads it here. The version and this path must
 	        // both be set before the check below.
-	        packageDataPath="/data/data/" + context.getPackageName() + "/files";
+	        packageDataPath=context.getFilesDir().getPath();
 	        usingOriginSo = isUsingOriginSo();
 	        if (usingOriginSo) {
                 Log.i(TAG, "using origin so");

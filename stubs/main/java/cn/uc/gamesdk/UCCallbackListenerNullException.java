@@ -1,0 +1,10 @@
+package cn.uc.gamesdk;
+
+/*
+ * Stand-in for the UC game SDK (sign-in and billing), which no registry serves.
+ */
+public class UCCallbackListenerNullException extends Exception {
+	public UCCallbackListenerNullException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package cn.uc.gamesdk;
+
+/*
+ * Stand-in for the UC game SDK (sign-in and billing), which no registry serves.
+ */
+public enum UCLogLevel {
+	ERROR,
+}
