@@ -219,7 +219,6 @@ public abstract class PlatformSDKManager {
 	static public String installPackageByPlatform(String packagePath)
 	{
 		Log.i(TAG, "installPackageByPlatform:"+packagePath);
-		PackageUtil.promptInstall( packagePath,(Activity)mainContext);
 		if(instance==null)
 			return "Fail";
 		instance.mHandler.installPackage(instance,packagePath);

@@ -301,14 +301,15 @@ public class UCSDKManager extends PlatformSDKManager {
 	}
 
 	public int asynPay(String productName, int price, String description) {
-			// description must be JSON carrying the role keys. If it does not parse, the role
-			// fields stay unset and the payment still goes ahead.
+			// description must be JSON carrying the role keys. If it is empty or does not parse, the
+			// role fields stay unset and the payment still goes ahead.
 			PaymentInfo pInfo = new PaymentInfo();
 			pInfo.setCustomInfo(productName);
 			pInfo.setServerId(3291);
 			try {
-				Log.d(TAG, description);
+				Log.d(TAG, String.valueOf(description));
 				JSONObject jsonObject = JSON.parseObject(description);
+				if (jsonObject == null) jsonObject = new JSONObject();
 				pInfo.setRoleId(jsonObject.getString("TAG_ROLEID"));
 				pInfo.setRoleName(jsonObject.getString("TAG_ROLENAME"));
 				pInfo.setGrade(jsonObject.getString("TAG_LV"));

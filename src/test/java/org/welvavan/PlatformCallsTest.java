@@ -151,9 +151,12 @@ public class PlatformCallsTest {
 
 	@Test
 	public void payRules() {
-		PlatformSDKManager.callAsynPay("60 gold", 6, "not json");
-		idle();
-		assertTrue(logged("UCGameSDK", "pay:PaymentInfo[serverId=3291, amount=6.0, customInfo=60 gold, roleId=null, roleName=null, grade=null]"));
+		for (String description : new String[] {"not json", "", null}) {
+			ShadowLog.clear();
+			PlatformSDKManager.callAsynPay("60 gold", 6, description);
+			idle();
+			assertTrue(logged("UCGameSDK", "pay:PaymentInfo[serverId=3291, amount=6.0, customInfo=60 gold, roleId=null, roleName=null, grade=null]"));
+		}
 
 		UCGameSDK.defaultSDK().setPayResult(0);
 		try {
@@ -213,13 +216,12 @@ public class PlatformCallsTest {
 	public void installOpensInstallerOnTheApk() {
 		assertEquals("Success", PlatformSDKManager.installPackageByPlatform("/sdcard/game.apk"));
 		idle();
-		for (int i = 0; i < 2; i++) {
-			Intent intent = shadowOf(client).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, intent.getAction());
-			assertEquals("file:///sdcard/game.apk", intent.getDataString());
-			assertEquals("application/vnd.android.package-archive", intent.getType());
-			assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		}
+		Intent intent = shadowOf(client).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("file:///sdcard/game.apk", intent.getDataString());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertNull(shadowOf(client).getNextStartedActivity());
 	}
 
 	@Test
