@@ -23,7 +23,7 @@ public class AndroidUtil {
 
 	public static AndroidUtil create(Activity context)
 	{
-		mainContext = (Context) context;
+		mainContext = context;
 		instance = new AndroidUtil();
 		// getDeviceId returns an empty string until this has run.
 		deviceId = __getDeviceId();

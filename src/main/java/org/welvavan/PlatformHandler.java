@@ -92,7 +92,7 @@ public class PlatformHandler extends Handler{
 	public void aysnPay(PlatformSDKManager manager,String productName, int price, String description){
 		ArrayList<Object> args = new ArrayList<Object>();
 		args.add(productName);
-		args.add(new Integer(price));
+		args.add(price);
 		args.add(description);
 		sendCmd(manager, PlatformCmdId.AysnBuy, args);
 	}
